@@ -124,10 +124,10 @@ public class GoogleCast {
 	}
 
 	public void connect(String deviceID) {
-		// The first route whose name equals deviceID is used. If none matches, nothing happens.
+		// The first route whose id equals deviceID is used. If none matches, nothing happens.
 		synchronized (mRoutes) {
 			for (RouteInfo route : mRoutes) {
-				if (!route.getName().equals(deviceID))
+				if (!route.getId().equals(deviceID))
 					continue;
 
 				Cast.CastOptions.Builder apiOptionsBuilder = Cast.CastOptions.builder(CastDevice.getFromBundle(route.getExtras()), new Cast.Listener() {
