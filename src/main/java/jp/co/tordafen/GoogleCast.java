@@ -138,6 +138,7 @@ public class GoogleCast {
 					}
 				});
 
+				teardown();
 				mApiClient = new GoogleApiClient.Builder(UnityPlayer.currentActivity)
 				.addApi(Cast.API, apiOptionsBuilder.build())
 				.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {

@@ -1,4 +1,4 @@
-/* Stand-in for Play services' client: it connects straight to its options' CastDevice. */
+/* Stand-in for Play services' client: it connects to its options' CastDevice. */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
