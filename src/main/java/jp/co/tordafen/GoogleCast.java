@@ -70,8 +70,8 @@ public class GoogleCast {
 		return available;
 	}
 
-	public GoogleCast(String applidationID, String protocolNamespace) {
-		mAppId = applidationID;
+	public GoogleCast(String applicationID, String protocolNamespace) {
+		mAppId = applicationID;
 		mProtocolNamespace = protocolNamespace;
 		// Route callbacks run on the UI thread while connect and getDevicesAsJSON may run on the
 		// caller's thread, so iteration must hold this list's lock.
