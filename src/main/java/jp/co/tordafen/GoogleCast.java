@@ -46,7 +46,7 @@ public class GoogleCast {
 			// Every message on the namespace goes to Unity unchanged.
 			UnityPlayer.UnitySendMessage("GoogleCast", "OnReceiveTextMessage", message);
 		}
-	};
+	}
 
 	private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
