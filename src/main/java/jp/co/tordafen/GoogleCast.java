@@ -55,19 +55,15 @@ public class GoogleCast {
 	 */
 	private boolean checkPlayServices() {
 		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(UnityPlayer.currentActivity);
-		boolean available;
 		if (resultCode != ConnectionResult.SUCCESS) {
 			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
 				GooglePlayServicesUtil.getErrorDialog(resultCode, UnityPlayer.currentActivity, PLAY_SERVICES_RESOLUTION_REQUEST).show();
 			} else {
 				Log.e(TAG, "This device is not supported");
 			}
-			available = false;
+			return false;
 		}
-		else {
-			available = true;
-		}
-		return available;
+		return true;
 	}
 
 	public GoogleCast(String applicationID, String protocolNamespace) {
